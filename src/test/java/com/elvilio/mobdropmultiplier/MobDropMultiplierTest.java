@@ -17,7 +17,6 @@ import net.minecraft.server.Main;
 
 import org.junit.jupiter.api.*;
 
-/** One server stand-in for all: Mixin starts once per JVM. */
 class MobDropMultiplierTest {
     private static final Path FILE = Path.of("config/mobdropmultiplier.json");
     private static final String PLAYER_KILL = "kill minecraft:zombie player";

@@ -74,9 +74,9 @@ class MobDropMultiplierTest {
     void reloadReadsFile() throws IOException {
         reload("{'multiplier': 4}");
         assertEquals(4, drops(PLAYER_KILL));
-        assertTrue(reload("{'multiplier': 4").startsWith("Error: Config could not be read"));
+        assertTrue(reload("{'multiplier': four}").startsWith("Error: Config could not be read"));
         assertEquals(0, result);
-        assertEquals("{'multiplier': 4", Files.readString(FILE));
+        assertEquals("{'multiplier': four}", Files.readString(FILE));
         assertEquals(2, drops(PLAYER_KILL));
     }
 

@@ -71,7 +71,7 @@ public class ModConfig {
                     if (loaded.per_mob == null) loaded.per_mob = new LinkedHashMap<>();
                     if (loaded.blacklist == null) loaded.blacklist = new ArrayList<>();
                 }
-            } catch (IOException | JsonParseException e) {
+            } catch (IOException | JsonParseException | NumberFormatException e) {
                 MobDropMultiplierMod.LOGGER.error("Failed to read {}, using defaults.", CONFIG_PATH, e);
                 // Returns before save() so a file with a typo is not overwritten by defaults.
                 config = loaded;
